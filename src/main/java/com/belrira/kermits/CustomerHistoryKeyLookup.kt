@@ -1,0 +1,13 @@
+package com.belrira.kermits
+
+// Maps a lazy list index to the key of the item at that position.
+internal class CustomerHistoryKeyLookup(
+    private val key: (Any?) -> Any,
+    private val items: List<Any?>,
+) : (Int) -> Any {
+    /**
+     * Throws for an index outside items. Lazy lists reject duplicate keys.
+     */
+    override fun invoke(index: Int): Any =
+        key(items[index])
+}
