@@ -8,7 +8,7 @@ import kotlinx.coroutines.CancellableContinuation
 internal class CurrentDeviceLocationResume(
     private val continuation: CancellableContinuation<Location>,
     private val cachedLocation: Location
-) : Consumer<Location> {
+) : Consumer<Location?> {
     override fun accept(location: Location?) {
         // A continuation can be resumed only once. Skip if it already completed or was cancelled.
         if (!continuation.isActive) return

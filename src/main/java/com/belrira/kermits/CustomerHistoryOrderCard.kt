@@ -1,7 +1,7 @@
 package com.belrira.kermits
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 /**
  * Renders one order row of a lazy list. Clicking passes the order id, not the index, to onOrder.
@@ -9,14 +9,10 @@ import androidx.compose.runtime.Composer
 internal class CustomerHistoryOrderCard(
     private val items: List<Order>,
     private val onOrder: (Int) -> Unit
-) : (LazyItemScope, Int, Composer, Int) -> Unit {
+) {
 
-    override fun invoke(
-        scope: LazyItemScope,
-        index: Int,
-        composer: Composer,
-        changed: Int
-    ) {
+    @Composable
+    operator fun LazyItemScope.invoke(index: Int) {
         val order = items[index]
 
         ActivityCard(
@@ -24,16 +20,16 @@ internal class CustomerHistoryOrderCard(
             type = "Purchase",
             status = order.payment_status,
             details = listOf(
-                "Date" to order.created_at.receiptDate(),
+                "Date" to receiptDate(order.created_at),
                 "Payment" to paymentMethodLabel(order.payment_method),
-                "Total due" to order.total_due.money()
+                "Total due" to money(order.total_due)
             ),
             actionLabel = if (order.payment_status.equals("rejected", ignoreCase = true)) {
                 "View order"
             } else {
                 "View receipt"
             },
-            onClick = { onOrder(order.id) }
+            onClick = CustomerHistoryOrderClick(onOrder, order)
         )
     }
 }

@@ -1,19 +1,15 @@
 package com.belrira.kermits
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 internal class CustomerHistoryReservationCard(
     private val items: List<Reservation>,
     private val onReservation: (Int) -> Unit
-) : (LazyItemScope, Int, Composer, Int) -> Unit {
+) {
 
-    override fun invoke(
-        scope: LazyItemScope,
-        index: Int,
-        composer: Composer,
-        changed: Int
-    ) {
+    @Composable
+    operator fun LazyItemScope.invoke(index: Int) {
         // Only the exact, case-sensitive type "table" shows table_size as the guest count. Every
         // other type shows guests and is labelled an exclusive venue. Clicking passes the
         // reservation id to onReservation.
@@ -25,15 +21,15 @@ internal class CustomerHistoryReservationCard(
             type = "Reservation",
             status = reservation.status,
             details = listOf(
-                "Schedule" to reservation.reservationScheduleLabel(),
+                "Schedule" to reservationScheduleLabel(reservation),
                 "Party" to if (reservation.type == "table") {
                     "${reservation.table_size} guests"
                 } else {
                     "${reservation.guests} guests · Exclusive Venue"
                 },
-                "Total" to reservation.total_amount.money()
+                "Total" to money(reservation.total_amount)
             ),
-            onClick = { onReservation(reservation.id) }
+            onClick = CustomerHistoryReservationClick(onReservation, reservation)
         )
     }
 }

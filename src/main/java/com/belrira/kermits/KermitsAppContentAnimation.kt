@@ -2,7 +2,7 @@ package com.belrira.kermits
 
 import android.content.Context
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
@@ -15,14 +15,10 @@ internal class KermitsAppContentAnimation(
     private val selectedOrderState: MutableState<Order?>,
     private val selectedReservationState: MutableState<Reservation?>,
     private val submissionMessageState: MutableState<String>
-) : (AnimatedContentScope, Int, Composer, Int) -> Unit {
+) {
 
-    override fun invoke(
-        scope: AnimatedContentScope,
-        tab: Int,
-        composer: Composer,
-        changed: Int
-    ) {
+    @Composable
+    operator fun AnimatedContentScope.invoke(tab: Int) {
         // Tab 0 is the menu, 1 history, 2 reservations. Any other value falls back to the account
         // screen.
         when (tab) {

@@ -2,19 +2,16 @@ package com.belrira.kermits
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.padding
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 internal class KermitsAppErrorBanner(
     private val vm: AppViewModel
-) : (AnimatedVisibilityScope, Composer, Int) -> Unit {
+) {
 
-    override fun invoke(
-        scope: AnimatedVisibilityScope,
-        composer: Composer,
-        changed: Int
-    ) {
+    @Composable
+    operator fun AnimatedVisibilityScope.invoke() {
         // Nothing is shown while there is no error.
         val error = vm.error ?: return
 

@@ -127,7 +127,7 @@ class OrderJsonAdapter(moshi: Moshi) : JsonAdapter<Order>() {
       return Order(
           id = id ?: throw Util.missingProperty("id", "id", reader),
           total = total ?: throw Util.missingProperty("total", "total", reader),
-          total_due = total_due,
+          total_due = total_due as Double,
           payment_method = payment_method ?: throw Util.missingProperty("payment_method",
               "payment_method", reader),
           payment_status = payment_status ?: throw Util.missingProperty("payment_status",

@@ -21,7 +21,7 @@ import java.util.Locale
 /**
  * Top section of a receipt, shown as one item in a lazy list.
  */
-private class OrderReceiptHeaderItem(
+internal class OrderReceiptHeaderItem(
     private val wasJustSubmitted: Boolean,
     private val receiptLabel: String,
     private val order: Order,

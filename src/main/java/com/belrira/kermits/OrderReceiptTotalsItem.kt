@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class OrderReceiptTotalsItem(
+internal class OrderReceiptTotalsItem(
     private val order: Order,
     private val isPaid: Boolean,
     private val isRejected: Boolean,

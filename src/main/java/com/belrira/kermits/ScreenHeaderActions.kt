@@ -23,13 +23,13 @@ internal class ScreenHeaderActions(
     operator fun RowScope.invoke() {
         // Bell comes first, then the cart, with an 8 dp gap between them.
         BadgedBox(
-            badge = { NotificationBadgeContent(unreadNotificationCount)() },
-            content = { NotificationButtonContent(notificationsOpen, unreadNotificationCount)() },
+            badge = { with(NotificationBadgeContent(unreadNotificationCount)) { invoke() } },
+            content = { with(NotificationButtonContent(notificationsOpen, unreadNotificationCount)) { invoke() } },
         )
         Spacer(Modifier.width(8.dp))
         BadgedBox(
-            badge = { CartBadgeContent(cartItemCount)() },
-            content = { CartButtonContent(cartOpen, cartItemCount)() },
+            badge = { with(CartBadgeContent(cartItemCount)) { invoke() } },
+            content = { with(CartButtonContent(cartOpen, cartItemCount)) { invoke() } },
         )
     }
 }
