@@ -64,6 +64,7 @@ class PosBackend : Closeable {
     private val tables = listOf(2, 2, 4, 4, 6, 6).mapIndexed { i, seats -> DiningTableOption(i + 1, i + 1, seats) }
     private val exclusiveFee = 5000.0
     private val downpaymentPercent = 50
+    private val venueCapacity = 60
 
     init {
         server.dispatcher = object : Dispatcher() {
@@ -291,11 +292,11 @@ class PosBackend : Closeable {
         val order = Order(id, food, round(food + fee), method, "pending", reference, null, null,
             OffsetDateTime.now().toString(), null, items, checkout)
         orders[id] = Row(owner, order, proof)
-        if (slot != null && table != null) {
+        if (slot != null && table != null) { // the table's own booking: its fee (the food is on the order)
             val rid = bookings.size + 1
             bookings[rid] = Row(owner, Reservation(rid, "TR-%06d".format(rid), "table", size.toInt(), size.toInt(), iso(slot),
-                phone, fee, food, round(food + fee), method, "pending", reference, "pending", f["notes"], items, iso(slot.plusHours(2)),
-                table_label = "Table ${table.number}", order_id = id, paymongo_checkout_url = checkout, balance_due = round(food + fee)),
+                phone, fee, 0.0, fee, method, "pending", reference, "pending", f["notes"], emptyList(), iso(slot.plusHours(2)),
+                table_label = "Table ${table.number}", order_id = id, paymongo_checkout_url = checkout, balance_due = fee),
                 proof, table.id)
         }
         return data(view(order), message = "Order submitted.", status = 201)
@@ -304,9 +305,8 @@ class PosBackend : Closeable {
     private fun bookExclusive(owner: Int, f: Map<String, String>, proof: ByteArray?): MockResponse {
         val slot = slotAt(f["reservation_at"].orEmpty())
         if (exclusiveAt(slot) || tablesUsed(slot).size == tables.size) throw Fail(409, "That time is no longer available.")
-        val seats = tables.sumOf { it.seats }
-        val guests = f["guests"]?.trim()?.toIntOrNull()?.takeIf { it in 1..seats }
-            ?: throw invalid("guests", "Guests must be between 1 and $seats.")
+        val guests = f["guests"]?.trim()?.toIntOrNull()?.takeIf { it in 1..venueCapacity }
+            ?: throw invalid("guests", "Guests must be between 1 and $venueCapacity.")
         val phone = phone(f)
         val method = method(f, "paymongo", "gcash")
         val items = lines(f, checkStock = false)
@@ -318,7 +318,7 @@ class PosBackend : Closeable {
             method, "pending", reference(f, method), "pending", f["notes"], items, iso(slot.plusHours(2)), downpayment_amount = down,
             paymongo_checkout_url = if (method == "paymongo") checkoutUrl() else null, balance_due = total)
         bookings[id] = Row(owner, booking, proof)
-        val pay = if (method == "paymongo") "Pay the downpayment" else "We confirm it once the cashier checks your GCash downpayment"
+        val pay = if (method == "paymongo") "Pay the downpayment" else "We'll confirm it once the cashier checks your GCash downpayment"
         return data(booking, message = "Booking ${booking.reference} received. $pay of ₱%,.2f.".format(Locale.US, down), status = 201)
     }
 

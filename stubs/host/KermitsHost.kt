@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
+import android.view.InputDevice
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -21,22 +22,23 @@ import java.awt.Dimension
 import java.awt.Graphics
 import java.awt.event.KeyAdapter
 import java.awt.event.MouseAdapter
-import java.io.File
-import java.awt.event.KeyEvent as AwtKey
-import java.awt.event.MouseEvent as AwtMouse
 import java.awt.image.BufferedImage
+import java.io.File
 import java.time.Duration
 import java.util.concurrent.ConcurrentLinkedQueue
 import javax.swing.JFrame
 import javax.swing.JPanel
 import javax.swing.SwingUtilities
 import javax.swing.WindowConstants
+import java.awt.event.KeyEvent as AwtKey
+import java.awt.event.MouseEvent as AwtMouse
 
 /**
  * Not a test (the normal run skips it by name): shows the app until its window closes. Clicks and drags become
- * touches, typed keys key events; all Android work runs on this test thread, Swing only queues it. Lines appended
- * to target/cashier ("paid 3", "reject 3", "recaptcha on", "paymongo on", "paymongo-paid <checkout url>") are
- * the cashier's and PayMongo's word on the backend.
+ * touches, the wheel scrolls, typed keys become key events; all Android work runs on this test thread, Swing only
+ * queues it. Lines appended to target/cashier ("paid 3", "reject 3", "recaptcha on", "paymongo on",
+ * "paymongo-paid <checkout url>") are the cashier's and PayMongo's word to the backend; pages the app opens
+ * (a PayMongo checkout) are printed.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,7 +67,8 @@ class KermitsHost {
             frame.isVisible = true
             screen.requestFocusInWindow()
         }
-        println("KermitsHost: window open; cashier: echo 'paid 1' >> ${cashier.absolutePath}")
+        println("KermitsHost: window open on DISPLAY=${System.getenv("DISPLAY")} XAUTHORITY=${System.getenv("XAUTHORITY")}")
+        println("KermitsHost: cashier: echo 'paid 1' >> ${cashier.absolutePath}")
         var last = System.nanoTime()
         while (frame.isDisplayable) {
             while (true) (queue.poll() ?: break).invoke()
@@ -77,6 +80,7 @@ class KermitsHost {
             bitmap.getPixels(pixels, 0, view.width, 0, 0, view.width, view.height)
             screen.show(pixels)
             cashier.readLines().drop(done).forEach { done++; command(backend, it) }
+            shadowOf(activity.application).nextStartedActivity?.let { println("KermitsHost: the app opened ${it.data ?: it}") }
             Thread.sleep(30)
         }
     }
@@ -114,6 +118,10 @@ class KermitsHost {
             }
             addMouseListener(mouse)
             addMouseMotionListener(mouse)
+            addMouseWheelListener { e ->
+                val axis = if (e.isShiftDown) MotionEvent.AXIS_HSCROLL else MotionEvent.AXIS_VSCROLL
+                scroll(e.x.toFloat(), e.y.toFloat(), axis, -e.preciseWheelRotation.toFloat())
+            }
             addKeyListener(object : KeyAdapter() {
                 override fun keyPressed(e: AwtKey) {
                     val code = when (e.keyCode) {
@@ -156,6 +164,16 @@ class KermitsHost {
                 activity.window.decorView.dispatchTouchEvent(event)
                 event.recycle()
             }
+        }
+
+        private fun scroll(x: Float, y: Float, axis: Int, amount: Float) = queue.add {
+            val pointer = MotionEvent.PointerProperties().apply { toolType = MotionEvent.TOOL_TYPE_MOUSE }
+            val coords = MotionEvent.PointerCoords().apply { this.x = x; this.y = y; setAxisValue(axis, amount) }
+            val now = SystemClock.uptimeMillis()
+            val event = MotionEvent.obtain(now, now, MotionEvent.ACTION_SCROLL, 1, arrayOf(pointer), arrayOf(coords),
+                0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_MOUSE, 0)
+            activity.window.decorView.dispatchGenericMotionEvent(event)
+            event.recycle()
         }
 
         private fun press(vararg events: KeyEvent) = events.forEach { activity.dispatchKeyEvent(it) }

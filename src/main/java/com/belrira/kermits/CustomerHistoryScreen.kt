@@ -6,8 +6,9 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ShoppingBag
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import java.time.format.DateTimeFormatter
@@ -27,7 +28,9 @@ fun CustomerHistoryScreen(
     onOpenReservation: (Int) -> Unit,
     onOpenReserve: () -> Unit,
 ) {
-    val activityTab = remember { mutableIntStateOf(0) }
+    val activityTab = rememberSaveable { mutableIntStateOf(0) }
+    // Orders get decided at the counter meanwhile, so opening the history reloads it.
+    LaunchedEffect(vm) { vm.refresh() }
     val activeReservations = vm.reservations.count { it.status !in setOf("cancelled", "declined", "completed") }
     val paidOrders = vm.orders.count { it.payment_status == "paid" }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp)) {

@@ -136,8 +136,15 @@ fun ReceiptLine(label: String, value: String, emphasised: Boolean = false) {
     val weight = if (emphasised) FontWeight.Black else FontWeight.Normal
     val size = if (emphasised) 17.sp else 14.sp
     Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-        Text(label, modifier = Modifier.weight(1f), color = if (emphasised) KColors.ink else KColors.muted, fontSize = size, fontWeight = weight)
-        Text(value, color = KColors.ink, fontSize = size, fontWeight = if (emphasised) weight else FontWeight.SemiBold, textAlign = TextAlign.End)
+        Text(label, color = if (emphasised) KColors.ink else KColors.muted, fontSize = size, fontWeight = weight)
+        Text(
+            value,
+            modifier = Modifier.weight(1f),
+            color = KColors.ink,
+            fontSize = size,
+            fontWeight = if (emphasised) weight else FontWeight.SemiBold,
+            textAlign = TextAlign.End,
+        )
     }
 }
 

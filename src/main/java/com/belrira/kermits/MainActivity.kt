@@ -29,6 +29,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -43,8 +44,13 @@ class MainActivity : ComponentActivity() {
         val api = KermitsApi.create(System.getProperty("kermits.apiBaseUrl") ?: BuildConfig.API_BASE_URL, store)
         val vm = ViewModelProvider(this, AppViewModelFactory(api, store))[AppViewModel::class.java]
         setContent {
-            MaterialTheme(colorScheme = lightColorScheme(primary = KColors.ink, secondary = KColors.olive)) {
-                Surface(Modifier.fillMaxSize(), color = Color(0xFFF6F7F2)) {
+            val page = Color(0xFFF6F7F2)
+            val colors = lightColorScheme(
+                primary = KColors.ink, secondary = KColors.olive, secondaryContainer = Color(0xFFE5EBCF),
+                background = page, surface = page,
+            )
+            MaterialTheme(colorScheme = colors) {
+                Surface(Modifier.fillMaxSize(), color = page) {
                     Column(Modifier.fillMaxSize().safeDrawingPadding()) {
                         val banner = remember(vm) { KermitsAppErrorBanner(vm) }
                         AnimatedVisibility(vm.error != null) { with(banner) { invoke() } }
@@ -68,6 +74,7 @@ private val tabs = listOf(
 private fun SignedInFrame(vm: AppViewModel) {
     val context = LocalContext.current
     val tabState = remember { mutableIntStateOf(0) }
+    val tabStates = rememberSaveableStateHolder()
     val paymentState = remember { mutableStateOf("cash") }
     val justSubmittedState = remember { mutableStateOf(false) }
     val selectedOrderState = remember { mutableStateOf<Order?>(null) }
@@ -100,18 +107,21 @@ private fun SignedInFrame(vm: AppViewModel) {
             BackHandler(onBack = close)
             ReservationDetailScreen(reservation, close)
         }
-        else -> Column(Modifier.fillMaxSize()) {
-            Box(Modifier.weight(1f)) {
-                AnimatedContent(tabState.intValue, label = "tab") { tab -> with(content) { invoke(tab) } }
-            }
-            NavigationBar(containerColor = Color.White) {
-                tabs.forEachIndexed { index, (label, icon) ->
-                    NavigationBarItem(
-                        selected = tabState.intValue == index,
-                        onClick = { tabState.intValue = index },
-                        icon = { Icon(icon, contentDescription = null) },
-                        label = { Text(label) },
-                    )
+        // Keeps the tabs' saveable state (scroll, chosen history tab) while a receipt covers them.
+        else -> tabStates.SaveableStateProvider("tabs") {
+            Column(Modifier.fillMaxSize()) {
+                Box(Modifier.weight(1f)) {
+                    AnimatedContent(tabState.intValue, label = "tab") { tab -> with(content) { invoke(tab) } }
+                }
+                NavigationBar(containerColor = Color.White) {
+                    tabs.forEachIndexed { index, (label, icon) ->
+                        NavigationBarItem(
+                            selected = tabState.intValue == index,
+                            onClick = { tabState.intValue = index },
+                            icon = { Icon(icon, contentDescription = null) },
+                            label = { Text(label) },
+                        )
+                    }
                 }
             }
         }

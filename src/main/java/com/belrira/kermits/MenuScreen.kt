@@ -69,6 +69,8 @@ fun MenuScreen(
     val notificationsOpen = remember { mutableStateOf(false) }
     val cartOpen = remember { mutableStateOf(false) }
     val onNotificationOrder = remember(onOpenOrder) { { order: Order -> onOpenOrder(order.id) } }
+    // The cashier decides orders meanwhile, so showing the menu reloads them for the bell.
+    LaunchedEffect(vm) { vm.refresh() }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         ScreenHeader("Menu", "Order", "Find a dish, fill your cart and check out.") {
             with(ScreenHeaderActions(vm.unreadNotifications, notificationsOpen, vm.cart.values.sum(), cartOpen)) {
