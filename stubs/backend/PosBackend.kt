@@ -96,7 +96,7 @@ class PosBackend : Closeable {
         row.value = row.value.copy(payment_status = status)
         bookings.values.filter { it.value.order_id == orderId }.forEach {
             val r = it.value
-            it.value = r.copy(payment_status = status, status = if (paid) "confirmed" else "rejected",
+            it.value = r.copy(payment_status = status, status = if (paid) "confirmed" else "declined",
                 amount_paid = if (paid) r.total_amount else 0.0, balance_due = if (paid) 0.0 else r.balance_due)
         }
     }
@@ -347,7 +347,7 @@ class PosBackend : Closeable {
         ?: throw invalid("reservation_at", "Pick one of the time slots.")
 
     private fun taking(slot: LocalDateTime) = bookings.values.filter {
-        it.value.reservation_at == iso(slot) && it.value.status != "rejected" && it.value.status != "cancelled"
+        it.value.reservation_at == iso(slot) && it.value.status != "declined" && it.value.status != "cancelled"
     }
 
     private fun tablesUsed(slot: LocalDateTime) = taking(slot).mapNotNull { it.tableId }.toSet()
