@@ -36,8 +36,8 @@ import java.awt.event.MouseEvent as AwtMouse
 /**
  * Not a test (the normal run skips it by name): shows the app until its window closes. Clicks and drags become
  * touches, the wheel scrolls, typed keys become key events; all Android work runs on this test thread, Swing only
- * queues it. Lines appended to target/cashier ("paid 3", "reject 3", "recaptcha on", "paymongo on",
- * "paymongo-paid <checkout url>") are the cashier's and PayMongo's word to the backend; pages the app opens
+ * queues it. Lines appended to target/cashier ("paid 3", "reject 3", "recaptcha on", "paymongo on")
+ * are the cashier's word and settings to the backend (PayMongo's stand-in stays unpaid); pages the app opens
  * (a PayMongo checkout) are printed.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -85,13 +85,12 @@ class KermitsHost {
         }
     }
 
-    /** The cashier's (or PayMongo's) word, one line from target/cashier. */
+    /** The cashier's word or a setting, one line from target/cashier. */
     private fun command(backend: PosBackend, line: String) {
         val (word, arg) = line.trim().split(Regex("\\s+"), 2).let { it[0] to it.getOrElse(1) { "" } }
         val result = runCatching {
             when (word) {
                 "paid", "reject" -> backend.decide(arg.toInt(), word == "paid")
-                "paymongo-paid" -> backend.markPaid(arg)
                 "recaptcha" -> backend.recaptchaEnabled = arg == "on"
                 "paymongo" -> backend.payMongoEnabled = arg == "on"
                 "" -> return

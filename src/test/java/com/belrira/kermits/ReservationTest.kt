@@ -108,5 +108,14 @@ class ReservationTest : AppTest() {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(runBlocking { api.reservations().data.single().paymongo_checkout_url }, opened.dataString)
+        tab("History")
+        click("View details")
+        text("Due online")
+        gone("Paid")
+        click("Back", described = true)
+        backend.markPaid(opened.dataString!!)
+        click("View details")
+        // The payment status and the amount paid.
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Paid")).fetchSemanticsNodes().size == 2 }
     }
 }
