@@ -111,12 +111,17 @@ class OrderTest : AppTest() {
         text("My activity")
     }
 
+    /** Order 1 accepted, order 2 rejected by the cashier. */
+    private fun decideTwoOrders() {
+        val accepted = order()
+        backend.decide(order().id, false)
+        backend.decide(accepted.id, true)
+        tab("History")
+    }
+
     @Test
     fun receiptLabelsFollowTheOrderStatus() {
-        val paid = order()
-        backend.decide(order().id, false)
-        backend.decide(paid.id, true)
-        tab("History")
+        decideTwoOrders()
         click("Purchases (2)")
         click("View order")
         text("Order rejected")
@@ -130,10 +135,7 @@ class OrderTest : AppTest() {
 
     @Test
     fun decidedOrdersNotifyAndOpenTheirReceipt() {
-        val accepted = order()
-        backend.decide(order().id, false)
-        backend.decide(accepted.id, true)
-        tab("History")
+        decideTwoOrders()
         tab("Menu")
         text("2")
         click("Notifications, 2 unread", described = true)
