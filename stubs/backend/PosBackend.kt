@@ -292,6 +292,7 @@ class PosBackend : Closeable {
         val order = Order(id, food, round(food + fee), method, "pending", reference, null, null,
             OffsetDateTime.now().toString(), null, items, checkout)
         orders[id] = Row(owner, order, proof)
+        if (proof != null) log("order $id came with a proof image of ${proof.size} bytes")
         if (slot != null && table != null) { // the table's own booking: its fee (the food is on the order)
             val rid = bookings.size + 1
             bookings[rid] = Row(owner, Reservation(rid, "TR-%06d".format(rid), "table", size.toInt(), size.toInt(), iso(slot),

@@ -3,8 +3,13 @@
 package com.belrira.kermits
 
 import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.InputDevice
@@ -26,7 +31,9 @@ import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.ConcurrentLinkedQueue
+import javax.swing.JFileChooser
 import javax.swing.JFrame
+import javax.swing.JOptionPane
 import javax.swing.JPanel
 import javax.swing.SwingUtilities
 import javax.swing.WindowConstants
@@ -37,14 +44,16 @@ import java.awt.event.MouseEvent as AwtMouse
  * Not a test (the normal run skips it by name): shows the app until its window closes. Clicks and drags become
  * touches, the wheel scrolls, typed keys become key events; all Android work runs on this test thread, Swing only
  * queues it. Lines appended to target/cashier ("paid 3", "reject 3", "recaptcha on", "paymongo on")
- * are the cashier's word and settings to the backend (PayMongo's stand-in stays unpaid); pages the app opens
- * (a PayMongo checkout) are printed.
+ * are the cashier's word and settings to the backend (PayMongo's stand-in stays unpaid); "location 14.5995 120.9842"
+ * gives the phone's GPS a fix there. As the phone would, an image request gets the desktop's file chooser and a
+ * permission request an Allow/Deny dialog; other pages the app opens (a PayMongo checkout) are printed.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 class KermitsHost {
     private val queue = ConcurrentLinkedQueue<() -> Unit>()
+    private var here: Location? = null
 
     @Test
     fun run() = PosBackend().start().use { backend ->
@@ -80,7 +89,13 @@ class KermitsHost {
             bitmap.getPixels(pixels, 0, view.width, 0, 0, view.width, view.height)
             screen.show(pixels)
             cashier.readLines().drop(done).forEach { done++; command(backend, it) }
-            shadowOf(activity.application).nextStartedActivity?.let { println("KermitsHost: the app opened ${it.data ?: it}") }
+            shadowOf(activity.application).nextStartedActivity?.let { answer(activity, frame, it) }
+            here?.takeIf { SystemClock.elapsedRealtimeNanos() - it.elapsedRealtimeNanos >= 1_000_000_000 }?.let { fix ->
+                // The GPS keeps reporting its fix, each second, timed now.
+                fix.time = System.currentTimeMillis()
+                fix.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+                shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(Location(fix))
+            }
             Thread.sleep(30)
         }
     }
@@ -93,11 +108,49 @@ class KermitsHost {
                 "paid", "reject" -> backend.decide(arg.toInt(), word == "paid")
                 "recaptcha" -> backend.recaptchaEnabled = arg == "on"
                 "paymongo" -> backend.payMongoEnabled = arg == "on"
+                "location" -> arg.split(Regex("\\s+")).map { it.toDouble() }.let { (lat, lon) ->
+                    here = Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lon }
+                }
                 "" -> return
                 else -> error("unknown command")
             }
         }
         println("KermitsHost: $line: " + (result.exceptionOrNull()?.message ?: "done"))
+    }
+
+    /**
+     * Answers what the app opens, as the phone would: an image request with the desktop's file chooser (the chosen
+     * file's Uri, or a cancel), a permission request with an Allow/Deny dialog (a grant or a refusal); other pages
+     * are printed. Swing asks over [frame]; the answer is queued for this thread.
+     */
+    private fun answer(activity: Activity, frame: JFrame, intent: Intent) {
+        val phone = shadowOf(activity)
+        when (intent.action) {
+            Intent.ACTION_GET_CONTENT -> SwingUtilities.invokeLater {
+                val chooser = JFileChooser()
+                if (chooser.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION) {
+                    val picked = Intent().setData(Uri.fromFile(chooser.selectedFile))
+                    queue += { phone.receiveResult(intent, Activity.RESULT_OK, picked) }
+                } else {
+                    queue += { phone.receiveResult(intent, Activity.RESULT_CANCELED, null) }
+                }
+            }
+            PackageManager.ACTION_REQUEST_PERMISSIONS -> SwingUtilities.invokeLater {
+                val names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES).orEmpty()
+                val allow = JOptionPane.showOptionDialog(frame, "Allow Kermit's to use\n" + names.joinToString("\n"),
+                    "Permission", JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE, null, arrayOf("Allow", "Deny"),
+                    "Allow") == 0
+                queue += {
+                    val app = shadowOf(activity.application)
+                    if (allow) app.grantPermissions(*names) else app.denyPermissions(*names)
+                    val results = IntArray(names.size) { if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+                    phone.receiveResult(intent, Activity.RESULT_OK, Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results))
+                }
+            }
+            else -> println("KermitsHost: the app opened ${intent.data ?: intent}")
+        }
     }
 
     /** The window's picture of the activity; queues its mouse and key input for the test thread. */
