@@ -294,7 +294,8 @@ private fun CheckoutForm(
                 onCheckoutComplete(order)
             }
         },
-        enabled = !vm.busy,
+        // A wanted table goes with the order only once its time is picked.
+        enabled = !vm.busy && (!wantsTable || slot != null),
         modifier = Modifier.fillMaxWidth(),
     ) { Text("Place order") }
 }

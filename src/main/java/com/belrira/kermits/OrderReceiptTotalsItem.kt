@@ -24,7 +24,7 @@ internal class OrderReceiptTotalsItem(
                     ReceiptLine("Food subtotal", money(order.total))
                     // The fee row appears only when the order has a reservation.
                     order.reservation?.let {
-                        ReceiptLine("Reservation fee", money(it.total_amount))
+                        ReceiptLine("Reservation fee", money(it.reservation_fee))
                     }
                     HorizontalDivider(
                         modifier = Modifier.padding(vertical = 8.dp),

@@ -3,7 +3,10 @@ package com.belrira.kermits
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.performClick
 import kotlinx.coroutines.runBlocking
@@ -57,6 +60,7 @@ class OrderTest : AppTest() {
         click("Cart, 1 item", described = true)
         type("Phone", "09171234567")
         node(isToggleable()).performClick()
+        node(hasText("Place order") and hasClickAction()).assertIsNotEnabled()
         pickSlot(1, "6:00 PM")
         click("For 4 · ₱100.00")
         click("Table 4 · 4 seats")
