@@ -9,7 +9,9 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -148,8 +150,8 @@ class AppViewModel(val api: KermitsApi, private val store: SessionStore) : ViewM
         onLoaded(api.reservationSlots(date).data)
     }
 
-    private fun proofPart(context: Context, uri: Uri?): MultipartBody.Part? = uri?.let {
-        val bytes = context.contentResolver.openInputStream(it)!!.use { input -> input.readBytes() }
+    private suspend fun proofPart(context: Context, uri: Uri?): MultipartBody.Part? = uri?.let {
+        val bytes = withContext(Dispatchers.IO) { context.contentResolver.openInputStream(it)!!.use { input -> input.readBytes() } }
         val type = context.contentResolver.getType(it) ?: "image/jpeg"
         MultipartBody.Part.createFormData("proof", "proof", bytes.toRequestBody(type.toMediaType()))
     }
