@@ -178,7 +178,7 @@ class AppViewModel(val api: KermitsApi, private val store: SessionStore) : ViewM
         fields.putItems(cart.toList())
         val order = api.placeOrder(fields.mapValues { it.value.formPart() }, proofPart(context, details.proofUri)).data
         cart = emptyMap()
-        AppViewModelPlaceOrderStepThree(this)()
+        AppViewModelHistoryRefresh(this)()
         onPlaced(order)
     }
 
@@ -205,7 +205,7 @@ class AppViewModel(val api: KermitsApi, private val store: SessionStore) : ViewM
         paymentReference?.let { fields["payment_reference"] = it }
         fields.putItems(items.map { it.product.id to it.quantity })
         val booked = api.bookExclusive(fields.mapValues { it.value.formPart() }, null)
-        AppViewModelPlaceOrderStepSix(this)()
+        AppViewModelHistoryRefresh(this)()
         onSubmitted(booked.message ?: "Reservation ${booked.data.reference} submitted.")
         booked.data.paymongo_checkout_url?.let { openUrl(context, it) }
     }

@@ -1,6 +1,6 @@
 package com.belrira.kermits
 
-class AppViewModelPlaceOrderStepSix(private val model: AppViewModel) {
+class AppViewModelHistoryRefresh(private val model: AppViewModel) {
   // Refreshes orders and reservations; a failed request keeps the current list.
   suspend operator fun invoke() {
     runCatching { model.api.orders().data }.getOrNull()?.let { model.orders = it }
