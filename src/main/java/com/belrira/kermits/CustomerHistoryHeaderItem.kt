@@ -82,30 +82,30 @@ internal fun LazyItemScope.CustomerHistoryHeaderItem(
         listOf(
             "Reservations" to vm.reservations.size,
             "Purchases" to vm.orders.size
-        ).withIndex().forEach { (selectedIndex: Int, selectedTab: Pair<String, Int>) ->
-            val selectedSelected = activityTab.intValue == selectedIndex
+        ).withIndex().forEach { (index, tab) ->
+            val isSelected = activityTab.intValue == index
             // Only the selected tab gets a white fill and a 1dp shadow. The other tab stays
             // transparent against the track.
             Surface(
-                onClick = { activityTab.intValue = selectedIndex },
+                onClick = { activityTab.intValue = index },
                 modifier = Modifier
                     .weight(1f)
                     .semantics {
                         // Reports the active tab as selected to accessibility services.
-                        selected = selectedSelected
+                        selected = isSelected
                     },
                 shape = RoundedCornerShape(50),
-                color = if (selectedSelected) {
+                color = if (isSelected) {
                     Color.White
                 } else {
                     Color.Transparent
                 },
-                shadowElevation = if (selectedSelected) 1.dp else 0.dp,
+                shadowElevation = if (isSelected) 1.dp else 0.dp,
             ) {
                 CustomerHistoryTabContent(
-                    label = selectedTab.first,
-                    count = selectedTab.second,
-                    selected = selectedSelected,
+                    label = tab.first,
+                    count = tab.second,
+                    selected = isSelected,
                 )
             }
         }

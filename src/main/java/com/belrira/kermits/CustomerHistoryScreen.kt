@@ -45,8 +45,8 @@ fun CustomerHistoryScreen(
                     val card = CustomerHistoryReservationCard(list, onOpenReservation)
                     items(
                         list.size,
-                        CustomerHistoryItemsKey({ "reservation ${(it as Reservation).id}" }, list),
-                        CustomerHistoryItemsContentType(CustomerHistoryItemsNoop, list),
+                        CustomerHistoryReservationKey({ "reservation ${it.id}" }, list),
+                        CustomerHistoryReservationContentType(CustomerHistoryReservationNoContentType, list),
                     ) { with(card) { invoke(it) } }
                 }
         } else {
@@ -61,8 +61,8 @@ fun CustomerHistoryScreen(
                     val card = CustomerHistoryOrderCard(list, onOpenOrder)
                     items(
                         list.size,
-                        CustomerHistoryKeyLookup({ "order ${(it as Order).id}" }, list),
-                        CustomerHistoryItemsType(CustomerHistoryItemTypeNull, list),
+                        CustomerHistoryOrderKey({ "order ${it.id}" }, list),
+                        CustomerHistoryOrderContentType(CustomerHistoryOrderNoContentType, list),
                     ) { with(card) { invoke(it) } }
                 }
         }

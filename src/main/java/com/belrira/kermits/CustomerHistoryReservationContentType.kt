@@ -1,8 +1,8 @@
 package com.belrira.kermits
 
-internal class CustomerHistoryItemsContentType(
-    private val contentType: (Any?) -> Any?,
-    private val items: List<Any?>
+internal class CustomerHistoryReservationContentType(
+    private val contentType: (Reservation) -> Any?,
+    private val items: List<Reservation>
 ) : (Int) -> Any? {
     /**
      * Index must lie within items, or the list lookup throws.

@@ -1,8 +1,8 @@
 package com.belrira.kermits
 
-internal class CustomerHistoryItemsKey(
-    private val key: (Any?) -> Any,
-    private val items: List<Any?>
+internal class CustomerHistoryReservationKey(
+    private val key: (Reservation) -> Any,
+    private val items: List<Reservation>
 ) : (Int) -> Any {
     /**
      * The key comes from the item, so it follows reordering.

@@ -1,9 +1,9 @@
 package com.belrira.kermits
 
 // Maps a lazy list index to the key of the item at that position.
-internal class CustomerHistoryKeyLookup(
-    private val key: (Any?) -> Any,
-    private val items: List<Any?>,
+internal class CustomerHistoryOrderKey(
+    private val key: (Order) -> Any,
+    private val items: List<Order>,
 ) : (Int) -> Any {
     /**
      * Throws for an index outside items. Lazy lists reject duplicate keys.

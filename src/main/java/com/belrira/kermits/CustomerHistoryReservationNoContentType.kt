@@ -1,7 +1,7 @@
 package com.belrira.kermits
 
 // Default content type for list items: none.
-internal object CustomerHistoryItemsNoop : (Any?) -> Nothing? {
+internal object CustomerHistoryReservationNoContentType : (Any?) -> Nothing? {
     /**
      * Every item gets null, so all items share one content type.
      */

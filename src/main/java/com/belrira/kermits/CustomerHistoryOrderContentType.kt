@@ -3,9 +3,9 @@ package com.belrira.kermits
 /**
  * Looks up the item at an index and returns its content type.
  */
-internal class CustomerHistoryItemsType(
-    private val contentType: (Any?) -> Any?,
-    private val items: List<Any?>
+internal class CustomerHistoryOrderContentType(
+    private val contentType: (Order) -> Any?,
+    private val items: List<Order>
 ) : (Int) -> Any? {
     /**
      * Index must lie within items, or the lookup throws.
