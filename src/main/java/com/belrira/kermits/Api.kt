@@ -9,4 +9,4 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * form part.
  */
 fun String.formPart(): RequestBody =
-    this.toRequestBody("text/plain".toMediaType())
+    toRequestBody("text/plain".toMediaType())

@@ -5,5 +5,5 @@ package com.belrira.kermits
  */
 class MenuScreenItemContentType(private val contentType: (Order) -> Any?, private val items: List<Order>) :
     (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

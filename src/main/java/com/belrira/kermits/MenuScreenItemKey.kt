@@ -4,5 +4,5 @@ package com.belrira.kermits
  * Index must be within items, or the lookup throws IndexOutOfBoundsException.
  */
 class MenuScreenItemKey(private val key: (Order) -> Any, private val items: List<Order>) : (Int) -> Any {
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

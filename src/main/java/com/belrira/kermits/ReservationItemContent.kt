@@ -17,11 +17,10 @@ fun ReservationItemContent(
 ): @Composable LazyItemScope.(index: Int) -> Unit = { index ->
     val product = items[index]
     val quantity = reservationMenuItems(menuItems)[product.id] ?: 0
-    val modifier = Modifier.width(158.dp)
     ReservationFoodCard(
         product = product,
         quantity = quantity,
-        modifier = modifier,
+        modifier = Modifier.width(158.dp),
         onQuantityChange = remember(product) {
             // Keyed on product, so the same callback is reused across recompositions until the
             // product changes.
