@@ -2,6 +2,7 @@ package com.belrira.kermits
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -14,6 +15,7 @@ import androidx.compose.material.icons.filled.ChevronRight
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -29,7 +31,7 @@ class MenuScreenItemContent(
     private val notificationsOpen: MutableState<Boolean>,
     private val onNotificationOrder: (Order) -> Unit,
 ) {
-    @androidx.compose.runtime.Composable
+    @Composable
     fun LazyItemScope.invoke(index: Int) {
         // Index must be within items, or this lookup throws.
         val order = items[index]
@@ -64,7 +66,7 @@ class MenuScreenItemContent(
                     orderStatusIcon(accepted)
                 }
                 // weight(1f) takes the leftover row width, keeping the chevron pinned to the end.
-                androidx.compose.foundation.layout.Column(
+                Column(
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start,
                     modifier = Modifier.weight(1f).padding(start = 12.dp),

@@ -24,10 +24,9 @@ internal fun LazyItemScope.ReservationTotalsItem(
             color = KColors.line,
         )
         ReceiptLine("Total", money(reservation.total_amount), true)
-        // This row only appears when there is a downpayment. The value is converted to Double for
-        // money().
+        // This row only appears when there is a downpayment.
         reservation.downpayment_amount?.let {
-            ReceiptLine("Due online", money(it.toDouble()))
+            ReceiptLine("Due online", money(it))
         }
         // Zero or negative amounts hide the Paid and balance rows entirely.
         if (reservation.amount_paid > 0.0) {
